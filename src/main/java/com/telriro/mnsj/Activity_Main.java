@@ -410,7 +410,7 @@ public class Activity_Main extends FragmentActivity {
  			{
  				String sql1 = "UPDATE login_user SET url = 'http://0d077ef9e74d8.cdn.sohucs.com/fac494264beff70ed91fedf32783552b_default_1449555793320_jpg' where uid= ?";								
 				Log.i("sql1", "" + sql1);
- 				dbHelper.getDatabase().execSQL(sql1, new Object[] { userid });  	 
+ 				dbHelper.getDatabase().execSQL(sql1, new Object[] { cursor.getString(cursor.getColumnIndex("uid")) });  	 
  			}
         } else{
 	 			String sql1 = "INSERT INTO login_user(uid,name,url) VALUES (?,?,'"
@@ -419,6 +419,7 @@ public class Activity_Main extends FragmentActivity {
 	 			Log.i("sql", ""+sql);
 	 			dbHelper.getDatabase().execSQL(sql1, new Object[] { userid, username });
  		}
+	 	cursor.close();
 	 	dbHelper.closeDatabase();
 	 	
 	 	Log.i("key",""+key);

@@ -84,7 +84,7 @@ public class Activity_Main2 extends FragmentActivity {
 			if (firsturl == null || firsturl.equals("")) {
 				String sql1 = "UPDATE login_user SET url = 'http://img.itc.cn/comment/fac494264beff70ed91fedf32783552b_default_1449555793320_jpg' where uid= ?";
 				Log.i("sql1", "" + sql1);
-				dbHelper.getDatabase().execSQL(sql1, new Object[] { userid });
+				dbHelper.getDatabase().execSQL(sql1, new Object[] { cursor.getString(cursor.getColumnIndex("uid")) });
 			}
 		} else {
 			String sql1 = "INSERT INTO login_user(uid,name,url) VALUES (?,?,'"
@@ -94,6 +94,7 @@ public class Activity_Main2 extends FragmentActivity {
 			Log.i("sql", "" + sql);
 			dbHelper.getDatabase().execSQL(sql1, new Object[] { userid, username });
 		}
+		cursor.close();
 		dbHelper.closeDatabase();
 
 		Log.i("key", "" + key);
